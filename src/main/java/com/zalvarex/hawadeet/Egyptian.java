@@ -1,15 +1,17 @@
 /*
  * Rewrites Arabic text through one ordered table of source-to-target pairs, each applied as a
- * whole-word replacement on the text left by the pairs before it. A static initializer loads the
- * table once into PHRASES and copies its space-free keys into WORDS; nothing in this class writes
- * to either map after that. convert walks PHRASES in table order through replaceBounded, which
- * uses isArabicLetter to decide where a word ends, then collapses a few doubled outputs. forSpeech
- * can run convert first, then turns colons and semicolons into commas, drops doubled
- * demonstratives on the Egyptian path and trims the result.
+ * whole-word replacement on the text that the pairs before it left unreplaced. A static
+ * initializer loads the table once into PHRASES and copies its space-free keys into WORDS;
+ * nothing in this class writes to either map after that. convert walks PHRASES in table order
+ * through replaceBounded, which uses isArabicLetter to decide where a word ends, then collapses a
+ * few doubled outputs. forSpeech can run convert first, then turns colons and semicolons into
+ * commas, drops doubled demonstratives on the Egyptian path and trims the result.
  */
 package com.zalvarex.hawadeet;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,23 +21,23 @@ import java.util.Map;
 public class Egyptian {
     /**
      * Source-to-target pairs in table order. That order is the replacement order in convert, so
-     * each entry only sees text already rewritten by every entry before it. A key that appears
-     * twice in the table keeps the position of its first appearance but takes the value of its
-     * last, because LinkedHashMap.put on an existing key leaves its place in the order unchanged.
+     * each entry only sees the text that no entry before it has replaced. A key that appears
+     * twice in the table keeps the position and the value of its first appearance, because the
+     * table is loaded with putIfAbsent.
      */
     private static final Map<String, String> PHRASES = new LinkedHashMap<>();
     /**
      * The single-word subset of PHRASES: every key without a space, with the same value and in the
      * same relative order. It is filled only after PHRASES is complete, so a repeated key carries
-     * its final value here too.
+     * its first value here too.
      */
     private static final Map<String, String> WORDS = new LinkedHashMap<>();
 
     static {
-        // Each row is {source, target}. Some rows map a word to itself; replaceBounded returns
-        // early for those, so they never change the text but still hold a slot in the order. Every
-        // key must be non-empty: with an empty key and a different value, indexOf would match at
-        // the cursor each time and the cursor would never advance.
+        // Each row is {source, target}. Some rows map a word to itself; they never change the text,
+        // but the word they match is held, so no later row rewrites it. Every key must be
+        // non-empty: with an empty key, indexOf would match at the cursor each time and the cursor
+        // would never advance.
         String[][] pairs = new String[][]{
             {"يحب النظر إلى", "بيحب يبص على"}, {"تحب النظر إلى", "بتحب تبص على"},
             {"ترتجفين", "بترتعشي"}, {"ترتجف", "بترتعش"}, {"يرتجف", "بيرتعش"}, {"الارتجاف", "الرعشة"},
@@ -55,8 +57,8 @@ public class Egyptian {
             {"كل شيء", "كل حاجة"}, {"أي شيء", "أي حاجة"}, {"نفس الشيء", "نفس الحاجة"},
             {"بهذه الطريقة", "بالطريقة دي"}, {"بهذا الشكل", "بالشكل ده"},
             {"على هذا النحو", "كده"}, {"هكذا", "كده"},
-            {"كذلك", "كمان"}, {"لذلك", "عشان كده"}, {"لهذا", "عشان كده"},
-            {"من ثم", "وبعدين"}, {"إذ", "عشان"}, {"حيث", "حيث"},
+            {"أليس كذلك", "مش كده"}, {"كذلك", "كمان"}, {"لذلك", "عشان كده"}, {"لهذا", "عشان كده"},
+            {"من ثم", "وبعدين"}, {"إذًا", "يبقى"}, {"إذ", "عشان"}, {"حيث", "حيث"},
             {"لدى", "عند"}, {"لديه", "عنده"}, {"لديها", "عندها"}, {"لديّ", "عندي"}, {"لديك", "عندك"},
             {"كان يا ما كان", "كان يا مكان، يا سادة يا كرام"},
             {"في ليلة من الليالي", "في ليلة من الليالي الحلوة"},
@@ -82,12 +84,11 @@ public class Egyptian {
             {"حتى لا", "عشان ما"}, {"قبل أن", "قبل ما"}, {"بعد أن", "بعد ما"},
             {"حينما", "لما"}, {"عندما", "لما"}, {"بينما", "و"}, {"كلما", "كل ما"},
             {"إذا ما", "لو"}, {"إن لم", "لو ما"},
-            {"أليس كذلك", "مش كده"},
             {"هل تعرف", "تعرف"}, {"هل تريد", "عايز"}, {"هل تريدين", "عايزة"},
             {"ماذا لو", "إيه رأيك لو"}, {"ماذا حدث", "إيه اللي حصل"},
             {"ماذا تفعل", "بتعمل إيه"}, {"ماذا تريد", "عايز إيه"}, {"لماذا", "ليه"},
-            {"كيف حالك", "عامل إيه"}, {"كيف", "إزاي"}, {"متى", "إمتى"}, {"أين", "فين"},
-            {"إلى أين", "على فين"}, {"من أين", "منين"},
+            {"كيف حالك", "عامل إيه"}, {"كيف", "إزاي"}, {"متى", "إمتى"},
+            {"إلى أين", "على فين"}, {"من أين", "منين"}, {"أين", "فين"},
             {"هيا بنا", "يلا بينا"}, {"هيا", "يلا"}, {"تعال هنا", "تعالى هنا"},
             {"انظر إلى", "بص على"}, {"انظر", "بص"}, {"استمع إلى", "اسمع"},
             {"انتظرني", "استناني"}, {"انتظر", "استنى"}, {"ينتظر", "يستنى"}, {"تنتظر", "تستنى"}, {"ننتظر", "نستنى"},
@@ -241,7 +242,7 @@ public class Egyptian {
             {"قد", "خلاص"}, {"لقد", "خلاص"},
             {"إن", "لو"}, {"إذا", "لو"}, {"لو", "لو"},
             {"كي", "عشان"}, {"لكي", "عشان"},
-            {"حتى", "لحد ما"}, {"إذن", "يبقى"}, {"إذًا", "يبقى"},
+            {"حتى", "لحد ما"}, {"إذن", "يبقى"},
             {"ربما", "يمكن"}, {"لعل", "يمكن"},
             {"كأن", "كأن"}, {"كأنها", "كأنها"}, {"كأنه", "كأنه"},
             {"مثل", "زي"}, {"مثله", "زيه"}, {"مثلها", "زيها"}, {"مثلك", "زيك"}, {"مثلي", "زيي"},
@@ -294,7 +295,7 @@ public class Egyptian {
             {"إليه", "ليه"}, {"إليها", "ليها"}, {"إليّ", "ليا"}, {"إليك", "ليك"}, {"إلينا", "لينا"}, {"إليهم", "ليهم"},
             {"منه", "منه"}, {"منها", "منها"}, {"مني", "مني"}, {"منك", "منك"}, {"منا", "مننا"}, {"منهم", "منهم"},
             {"فيه", "فيه"}, {"فيها", "فيها"}, {"فيّ", "فيا"}, {"فيك", "فيك"}, {"فينا", "فينا"}, {"فيهم", "فيهم"},
-            {"أنا", "أنا"}, {"نحن", "إحنا"}, {"أنت", "إنت"}, {"أنتِ", "إنتي"},
+            {"أنا", "أنا"}, {"نحن", "إحنا"}, {"أنتِ", "إنتي"}, {"أنت", "إنت"},
             {"هو", "هو"}, {"هي", "هي"}, {"هم", "هما"}, {"هن", "هما"}, {"أنتم", "إنتوا"},
             {"ما", "ما"}, {"لا", "لأ"}, {"نعم", "أيوه"}, {"أجل", "أيوه"},
             {"حسنًا", "طيب"}, {"حسنا", "طيب"}, {"طيب", "طيب"},
@@ -307,8 +308,8 @@ public class Egyptian {
         // Only p[0] and p[1] are read, so a row shorter than two elements would throw
         // ArrayIndexOutOfBoundsException during class initialization, and extra elements would be
         // ignored.
-        for (String[] p : pairs) PHRASES.put(p[0], p[1]);
-        // Runs after the whole table is loaded, so the values copied into WORDS are the final ones
+        for (String[] p : pairs) PHRASES.putIfAbsent(p[0], p[1]);
+        // Runs after the whole table is loaded, so the values copied into WORDS are the first ones
         // for any repeated key.
         for (Map.Entry<String, String> e : PHRASES.entrySet()) {
             // Membership is decided only by the presence of an ASCII space in the key.
@@ -318,11 +319,10 @@ public class Egyptian {
 
     /**
      * Applies every PHRASES entry in table order, each as a bounded replacement on the result of
-     * the previous one, so a target can itself be matched by a later key. For example "تلك الليلة"
-     * becomes "الليلة دي" at its own entry, and the later key "الليلة" then matches that first
-     * word again, giving "الليلة دي دي"; convert leaves this doubling in place and forSpeech
-     * removes it. Each key scans the whole current text, so the work grows with table size times
-     * text length.
+     * the previous one. Each match is held behind a marker until the loop ends, so a target is
+     * never matched by a later key: "تلك الليلة" becomes "الليلة دي" at its own entry and the
+     * later key "الليلة" leaves it alone. Each key scans the whole current text, so the work grows
+     * with table size times text length.
      */
     public static String convert(String text) {
         // Null yields an empty string instead of an exception, which is what lets forSpeech accept
@@ -331,10 +331,13 @@ public class Egyptian {
         // out holds the running result; it is replaced after every entry rather than built up
         // separately.
         String out = text;
+        // The targets in the order they were matched; the text holds a marker for each.
+        List<String> held = new ArrayList<>();
         for (Map.Entry<String, String> e : PHRASES.entrySet()) {
-            out = replaceBounded(out, e.getKey(), e.getValue());
+            out = replaceBounded(out, e.getKey(), e.getValue(), held);
         }
-        // Collapses pairs that chained replacement can leave behind. "ثم ثم" becomes "وبعدين
+        for (int k = 0; k < held.size(); k++) out = out.replace("\uE000" + k + "\uE001", held.get(k));
+        // Collapses pairs that neighbouring replacements can leave behind. "ثم ثم" becomes "وبعدين
         // وبعدين", and "حتى ما" becomes "لحد ما ما" because "حتى" is rewritten on its own and "ما"
         // maps to itself. These are plain String.replace calls with no word-boundary check, each
         // done in a single left-to-right pass.
@@ -358,10 +361,11 @@ public class Egyptian {
         return (c >= 'ء' && c <= 'ي') || (c >= 'ٮ' && c <= 'ۓ');
     }
 
-    /** Replaces only occurrences of {@code from} that are not part of a longer Arabic word. */
-    private static String replaceBounded(String text, String from, String to) {
-        // Identity pairs return the input unchanged without scanning it.
-        if (from.equals(to)) return text;
+    /**
+     * Replaces only occurrences of {@code from} that are not part of a longer Arabic word, each
+     * with a marker for the index at which {@code to} is added to {@code held}.
+     */
+    private static String replaceBounded(String text, String from, String to, List<String> held) {
         // Output is rebuilt from scratch; the input string is only read.
         StringBuilder out = new StringBuilder();
         // i is the first character not yet copied to out; everything before it has already been
@@ -387,7 +391,10 @@ public class Egyptian {
             out.append(text, i, idx);
             // A rejected occurrence is written back as the original key, so text inside longer
             // words is preserved exactly.
-            if (beforeFree && afterFree) out.append(to); else out.append(from);
+            if (beforeFree && afterFree) {
+                out.append('\uE000').append(held.size()).append('\uE001');
+                held.add(to);
+            } else out.append(from);
             // The cursor jumps past the key whether or not it was replaced.
             i = end;
         }
@@ -401,10 +408,10 @@ public class Egyptian {
         String out = egyptian ? convert(text) : text;
         // The ASCII colon and the Arabic semicolon both become the Arabic comma, on either path.
         out = out.replace(":", "،").replace("؛", "،");
-        // The doubled demonstratives come from chained conversion, so they are removed only on the
-        // Egyptian path. Example: "تلك الليلة" converts to "الليلة دي دي", and the first
-        // replacement shortens it to "الليلة دي". Each replace is one non-overlapping pass without
-        // a word-boundary check, so "دي دي دي" ends as "دي دي".
+        // Doubled demonstratives, as when a converted "دي" meets one already in the text, are
+        // removed only on the Egyptian path. Example: "الليلة دي دي" shortens to "الليلة دي".
+        // Each replace is one non-overlapping pass without a word-boundary check, so "دي دي دي"
+        // ends as "دي دي".
         if (egyptian) {
             out = out.replace("الليلة دي دي", "الليلة دي")
                      .replace("ده ده", "ده")

@@ -271,10 +271,10 @@ public class Player {
                 && r != TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE)
                 || r == TextToSpeech.LANG_AVAILABLE || r == TextToSpeech.LANG_COUNTRY_AVAILABLE;
         // Result codes at or above LANG_AVAILABLE mean the locale can be spoken, while the
-        // negative codes mean missing data or no support, so ar and egyptianOk reflect only
-        // whether Egyptian Arabic itself was accepted.
+        // negative codes mean missing data or no support, so ar reflects whether Arabic was
+        // accepted and egyptianOk whether its EG country was too.
         boolean ar = r >= TextToSpeech.LANG_AVAILABLE;
-        egyptianOk = ar; arabicOk = ar;
+        egyptianOk = r >= TextToSpeech.LANG_COUNTRY_AVAILABLE; arabicOk = ar;
         // Falls back to generic Arabic; egyptianOk can still turn true below if an installed voice
         // carries the EG country.
         if (!ar) { r = tts.setLanguage(new Locale("ar")); arabicOk = r >= TextToSpeech.LANG_AVAILABLE; }
@@ -556,8 +556,7 @@ public class Player {
                 fadeGain = 1.0f - (float) i / steps;
                 try { Thread.sleep(100); } catch (InterruptedException e) { return; }
             }
-            fadeGain = 1.0f;
-            ui.post(this::stopAll);
+            ui.post(() -> { stopAll(); fadeGain = 1.0f; });
         }).start();
     }
 
