@@ -267,9 +267,6 @@ public class Player {
     private void setupEgyptianVoice() {
         Locale egypt = new Locale("ar", "EG");
         int r = tts.setLanguage(egypt);
-        egyptianOk = (r != TextToSpeech.LANG_MISSING_DATA && r != TextToSpeech.LANG_NOT_SUPPORTED
-                && r != TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE)
-                || r == TextToSpeech.LANG_AVAILABLE || r == TextToSpeech.LANG_COUNTRY_AVAILABLE;
         // Result codes at or above LANG_AVAILABLE mean the locale can be spoken, while the
         // negative codes mean missing data or no support, so ar reflects whether Arabic was
         // accepted and egyptianOk whether its EG country was too.
@@ -297,7 +294,7 @@ public class Player {
             if (ea != eb) return ea ? -1 : 1;
             // Within the same country group, higher quality sorts first because b's quality is
             // subtracted from a's reversed.
-            return (b.getQuality()) - (a.getQuality());
+            return b.getQuality() - a.getQuality();
         });
         if (!arabicVoices.isEmpty()) {
             Voice v = arabicVoices.get(0);
@@ -337,14 +334,14 @@ public class Player {
      * ignores.
      */
     public void speakText(String text) {
-        if (!ttsReady || !arabicOk) return; // SILENT_IF_FAIL
+        if (!ttsReady || !arabicOk) return;
         applyVoice();
         Bundle p = new Bundle(); p.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, maxVolume);
         tts.speak(Egyptian.forSpeech(text, egyptian), TextToSpeech.QUEUE_FLUSH, p, "extra");
     }
 
     public void testVoice() {
-        if (!ttsReady || !arabicOk) return; // SILENT_IF_FAIL
+        if (!ttsReady || !arabicOk) return;
         applyVoice();
         Bundle p = new Bundle(); p.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, maxVolume);
         tts.speak("كان يا مكان، يا سادة يا كرام، أهلًا بيك في حواديت. أنا هحكيلك الحدوتة بالعامية المصرية، على مهلي وبصوت هادي، عشان تنام وانت مطمن. تصبح على خير يا بطل.",
@@ -432,7 +429,7 @@ public class Player {
             return;
         }
         // In speech mode ambience starts before the first sentence is spoken.
-        if (!ttsReady || !arabicOk) return; // SILENT_IF_FAIL
+        if (!ttsReady || !arabicOk) return;
         playing = true;
         startAmbience();
         speakCurrent();
@@ -670,9 +667,9 @@ public class Player {
         int step = 0; double noteFreq = 0, noteEnv = 0;
         double ph1 = 0, ph2 = 0; long seq = 0;
         // نغمة القاع في تهويدة البيانو
-        double pk2freq = 0, pk2env = 0;
+        double bassFreq = 0, bassEnv = 0;
         // حالات فلاتر الضوضاء
-        double pk1 = 0, pk2 = 0;
+        double lowPass1 = 0, lowPass2 = 0;
 
         try {
             // Ends on stop, on a newer generation or on interrupt, whichever is seen first,
@@ -686,34 +683,34 @@ public class Player {
                     switch (layer) {
                         case 1: { // مطر
                             double n = rnd.nextDouble() * 2 - 1;
-                            // One-pole low-pass: pk1 moves 8% of the way toward fresh noise each
+                            // One-pole low-pass: lowPass1 moves 8% of the way toward fresh noise each
                             // sample, with a little raw noise added back for hiss.
-                            pk1 += (n - pk1) * 0.08; v = pk1 * 0.9 + n * 0.08;
+                            lowPass1 += (n - lowPass1) * 0.08; v = lowPass1 * 0.9 + n * 0.08;
                             break;
                         }
                         case 2: { // أمواج
-                            double n = rnd.nextDouble() * 2 - 1; pk1 += (n - pk1) * 0.03;
+                            double n = rnd.nextDouble() * 2 - 1; lowPass1 += (n - lowPass1) * 0.03;
                             // The swell repeats about every 11 seconds (1 / 0.09), and squaring it
                             // makes the gain range from 0.25 to 1.35 with peaky crests.
                             double lfo = 0.5 + 0.5 * Math.sin(2 * Math.PI * 0.09 * time);
-                            v = pk1 * (0.25 + 1.1 * lfo * lfo);
+                            v = lowPass1 * (0.25 + 1.1 * lfo * lfo);
                             break;
                         }
                         case 3: { // صراصير
-                            double n = rnd.nextDouble() * 2 - 1; pk1 += (n - pk1) * 0.02;
+                            double n = rnd.nextDouble() * 2 - 1; lowPass1 += (n - lowPass1) * 0.02;
                             // Half-wave rectified slow sines gate two high tones, pulsing 2.2 and
                             // 1.7 times per second.
                             double chirp = 0.045 * Math.max(0, Math.sin(2 * Math.PI * 2.2 * time));
                             double chirp2 = 0.03 * Math.max(0, Math.sin(2 * Math.PI * 1.7 * time + 2.0));
-                            v = pk1 * 0.35 + chirp * Math.sin(2 * Math.PI * 4200 * time) + chirp2 * Math.sin(2 * Math.PI * 5100 * time + 1.3);
+                            v = lowPass1 * 0.35 + chirp * Math.sin(2 * Math.PI * 4200 * time) + chirp2 * Math.sin(2 * Math.PI * 5100 * time + 1.3);
                             break;
                         }
                         case 4: { // رياح ناعمة
                             // Two low-pass stages in series smooth the noise further, and the
                             // product of two slow sines keeps the gain between 0.1 and 1.0.
-                            double n = rnd.nextDouble() * 2 - 1; pk1 += (n - pk1) * 0.012; pk2 += (pk1 - pk2) * 0.05;
+                            double n = rnd.nextDouble() * 2 - 1; lowPass1 += (n - lowPass1) * 0.012; lowPass2 += (lowPass1 - lowPass2) * 0.05;
                             double g = 0.55 + 0.45 * Math.sin(2 * Math.PI * 0.06 * time) * Math.sin(2 * Math.PI * 0.013 * time);
-                            v = pk2 * 2.2 * g;
+                            v = lowPass2 * 2.2 * g;
                             break;
                         }
                         case 5: { // صندوق موسيقى: لحن لولبي
@@ -736,22 +733,22 @@ public class Player {
                                 noteEnv *= 0.99955;                    // تلاشي اسطوانة
                             }
                             // خشة صندوق بعيدة جدًا
-                            pk1 += ((rnd.nextDouble() * 2 - 1) - pk1) * 0.01;
-                            v = out + 0.05 * pk1;
+                            lowPass1 += ((rnd.nextDouble() * 2 - 1) - lowPass1) * 0.01;
+                            v = out + 0.05 * lowPass1;
                             break;
                         }
                         case 6: { // نيل هادي: خرير + أمواج لطيفة
                             // The same noise feeds a faster filter, swelled over a 20-second
                             // period, and a slower steady one.
-                            double n = rnd.nextDouble() * 2 - 1; pk1 += (n - pk1) * 0.05;
-                            pk2 += (n - pk2) * 0.008;
+                            double n = rnd.nextDouble() * 2 - 1; lowPass1 += (n - lowPass1) * 0.05;
+                            lowPass2 += (n - lowPass2) * 0.008;
                             double lfo = 0.6 + 0.4 * Math.sin(2 * Math.PI * 0.05 * time);
-                            v = pk1 * 0.55 * lfo + pk2 * 0.8;
+                            v = lowPass1 * 0.55 * lfo + lowPass2 * 0.8;
                             break;
                         }
                         case 7: { // مدفأة دافية: نار خافتة + فرقعة
-                            double n = rnd.nextDouble() * 2 - 1; pk1 += (n - pk1) * 0.015;
-                            double ember = pk1 * 0.9;
+                            double n = rnd.nextDouble() * 2 - 1; lowPass1 += (n - lowPass1) * 0.015;
+                            double ember = lowPass1 * 0.9;
                             // فرقعة عشوائية نادرة
                             if (rnd.nextDouble() < 0.00045) ember += (rnd.nextDouble() * 2 - 1) * 0.9;
                             if (rnd.nextDouble() < 0.00012) ember += (rnd.nextDouble() * 2 - 1) * 1.4;
@@ -762,8 +759,8 @@ public class Player {
                             double n = rnd.nextDouble() * 2 - 1;
                             // A leaky average keeping 98% of the previous value; the 3.2 gain
                             // restores its low level.
-                            pk1 = pk1 * 0.98 + n * 0.02;
-                            v = pk1 * 3.2;
+                            lowPass1 = lowPass1 * 0.98 + n * 0.02;
+                            v = lowPass1 * 3.2;
                             break;
                         }
                         case 9: { // تهويدة بيانو: نغمات + قاع خفيف
@@ -774,7 +771,7 @@ public class Player {
                                 int n = melB[step % melB.length];
                                 if (n >= 0) { noteFreq = scale[n]; noteEnv = 1.0; }
                                 // قاع: نغمة كل 4 نغمات
-                                if (step % 4 == 0) { pk2freq = scale[0] / 2; pk2env = 0.8; }
+                                if (step % 4 == 0) { bassFreq = scale[0] / 2; bassEnv = 0.8; }
                                 step++;
                             }
                             double out = 0;
@@ -783,10 +780,10 @@ public class Player {
                                 out += (Math.sin(ph1) + 0.25 * Math.sin(2 * ph1)) * noteEnv * 0.45;
                                 noteEnv *= 0.99972;
                             }
-                            if (pk2env > 0.001 && pk2freq > 0) {
-                                ph2 += 2 * Math.PI * pk2freq / SR;
-                                out += Math.sin(ph2) * pk2env * 0.28;
-                                pk2env *= 0.99985;
+                            if (bassEnv > 0.001 && bassFreq > 0) {
+                                ph2 += 2 * Math.PI * bassFreq / SR;
+                                out += Math.sin(ph2) * bassEnv * 0.28;
+                                bassEnv *= 0.99985;
                             }
                             v = out;
                             break;
@@ -796,7 +793,7 @@ public class Player {
                             // bass array; n % bass.length keeps the index inside that array.
                             if (seq % (SR * 2 / 3) == 0) {
                                 int n = melA[step % melA.length];
-                                if (n >= 0) { noteFreq = bass[n % bass.length] * 1.0; noteEnv = 1.0; }
+                                if (n >= 0) { noteFreq = bass[n % bass.length]; noteEnv = 1.0; }
                                 step++;
                             }
                             double out = 0;
@@ -806,8 +803,8 @@ public class Player {
                                 out = s * noteEnv * 0.5;
                                 noteEnv *= 0.99935;
                             }
-                            pk1 += ((rnd.nextDouble() * 2 - 1) - pk1) * 0.008;
-                            v = out + 0.04 * pk1;
+                            lowPass1 += ((rnd.nextDouble() * 2 - 1) - lowPass1) * 0.008;
+                            v = out + 0.04 * lowPass1;
                             break;
                         }
                         default: v = 0;
