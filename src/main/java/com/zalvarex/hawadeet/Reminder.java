@@ -63,7 +63,7 @@ public class Reminder {
         try {
             // canScheduleExactAlarms exists only from API 31; older versions go straight to the
             // exact alarm.
-            if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
                 // بلا إذن دقيق نستخدم أقرب موعد غير مضمون الدقة
                 am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
             } else {
