@@ -273,12 +273,12 @@ public class SceneView extends View {
                     baseY + body * 0.75f, p);
             // A tail triangle juts past the right end of the body, while the eyes sit 0.55 units
             // left of centre at the other end.
-            Path sail = new Path();
-            sail.moveTo(cx + body * 1.0f, baseY - body * 0.1f);
-            sail.lineTo(cx + body * 1.65f, baseY - body * 0.75f);
-            sail.lineTo(cx + body * 1.6f, baseY + body * 0.35f);
-            sail.close();
-            c.drawPath(sail, p);
+            Path fin = new Path();
+            fin.moveTo(cx + body * 1.0f, baseY - body * 0.1f);
+            fin.lineTo(cx + body * 1.65f, baseY - body * 0.75f);
+            fin.lineTo(cx + body * 1.6f, baseY + body * 0.35f);
+            fin.close();
+            c.drawPath(fin, p);
             p.setColor(0xFFDCEEFF);
             c.drawOval(cx - body * 1.05f, baseY + body * 0.25f, cx + body * 0.7f,
                     baseY + body * 0.75f, p);

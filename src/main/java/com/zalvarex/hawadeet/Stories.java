@@ -221,7 +221,7 @@ public class Stories {
         switch (s.id) {
             case "nunu6":  q.add(q("نونو عمل إيه لما النجمة قالت إنها بردانة؟", "قفل الشباك", "دعاها تتغطى معاه بالبطانية", "نام على طول", 1, "نونو شارك الدفا مع صاحبته.")); break;
             case "nunu8":  q.add(q("ماما علمت نونو يعمل إيه وقت الرعد؟", "يستخبى تحت السرير", "يعدّ ويقرب من الكبار", "يصرخ جامد", 1, "العد والحضن بيصغروا الخوف.")); break;
-            case "nunu9":  q.add(q("نونو ساعد العصفور المبلول إزاي؟", "سابه ومشي", "نشفه وواداله أكل وميه".replace("وواداله", "واداله"), "حطه في قفص", 1, "الرفق بالضعيف بيكبر قلبنا.")); break;
+            case "nunu9":  q.add(q("نونو ساعد العصفور المبلول إزاي؟", "سابه ومشي", "نشفه واداله أكل وميه", "حطه في قفص", 1, "الرفق بالضعيف بيكبر قلبنا.")); break;
             case "fanous5": q.add(q("تيتة فاطمة عملت إيه بالقطايف؟", "كلتها لوحدها", "وزعتها على الجيران", "رمتها", 1, "النور بيكبر لما يتقسم.")); break;
             case "fanous7": q.add(q("مين كان عايش في البيت المقفول؟", "حرامي", "عم إبراهيم العجوز", "محدش", 1, "الشجاعة إنك تسأل قبل ما تخاف.")); break;
             case "mish1":  q.add(q("مشمشة قسمت إيه مع الحمامة البيضا؟", "سريرها بس", "أكلها ووقتها", "المفتاح", 1, "الصداقة ممكن تيجي من أبعد مكان.")); break;
@@ -392,7 +392,7 @@ public class Stories {
         // the end of the moral and the start of the theme.
         sb.append(s.body).append(' ').append(s.moral).append(' ').append(s.theme);
         // The output follows table order, not the order the words appear in the story.
-        java.util.List<String[]> out = new java.util.ArrayList<>();
+        List<String[]> out = new ArrayList<>();
         for (String[] entry : VOCAB) {
             // indexOf is a plain substring test, so a word found inside a longer word still
             // counts. Once six entries are kept, later matches are skipped while the loop runs on.
