@@ -38,7 +38,7 @@ public class Egyptian {
         // but the word they match is held, so no later row rewrites it. Every key must be
         // non-empty: with an empty key, indexOf would match at the cursor each time and the cursor
         // would never advance.
-        String[][] pairs = new String[][]{
+        String[][] pairs = {
             {"يحب النظر إلى", "بيحب يبص على"}, {"تحب النظر إلى", "بتحب تبص على"},
             {"ترتجفين", "بترتعشي"}, {"ترتجف", "بترتعش"}, {"يرتجف", "بيرتعش"}, {"الارتجاف", "الرعشة"},
             {"توقفت عن", "بطلت"}, {"توقف عن", "بطل"},

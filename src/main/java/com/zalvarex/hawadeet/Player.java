@@ -718,8 +718,7 @@ public class Player {
                             // previous note decaying; at 0.99955 per sample a note's envelope
                             // falls to about 0.0006 after one step, below the 0.001 cut-off.
                             if (seq % (SR * 3 / 4) == 0) {            // كل ~0.75 ث
-                                int nIdx = step % melA.length;
-                                int semi = melA[nIdx];
+                                int semi = melA[step % melA.length];
                                 if (semi >= 0) { noteFreq = scale[semi]; noteEnv = 1.0; }
                                 step++;
                             }
